@@ -16,4 +16,18 @@ public class Host {
     public static final String WIFI608_URL = "/wftqq/WIFI608.do";
     public static final String WIFI610_URL = "/wftqq/WIFI610.do";
     public static final String WIFI611_URL = "/wftqq/WIFI611.do";
+
+    /**
+     * The setting bw.interfacehost, a system property, overrides the service address given.
+     */
+    public static String interfaceHost(String host) {
+        return System.getProperty("bw.interfacehost", host);
+    }
+
+    /**
+     * The setting bw.testonlinehost, a system property, overrides TESTONLINETHOST.
+     */
+    public static String testOnlineHost() {
+        return System.getProperty("bw.testonlinehost", TESTONLINETHOST);
+    }
 }

@@ -7,6 +7,8 @@ import java.util.regex.Pattern;
 
 import org.apache.http.client.HttpClient;
 
+import com.bw.tencent.Host;
+
 public abstract class BaseAgent implements Agent {
 
 	public static StringBuffer jsb = null;
@@ -28,7 +30,7 @@ public abstract class BaseAgent implements Agent {
 		return null;
 	}
 
-    protected static final String TEST_URL = "http://www.baidu.com/favicon.ico";		//	百度页面  
+    protected final String TEST_URL = Host.testOnlineHost();		//	百度页面  
 
     protected HttpClient createHttpClient() {
     	return SSLSocketFactoryEx.getNewHttpClient();

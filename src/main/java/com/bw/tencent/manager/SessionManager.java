@@ -4,7 +4,6 @@ import android.content.Context;
 import android.location.Location;
 
 import com.bw.tencent.WftSDK;
-import com.bw.tencent.util.IPUtils;
 import com.bw.tencent.util.MobileUtils;
 import com.bw.tencent.util.SystemUtil;
 import com.quavivel.proto.HttpWrapUtils;
@@ -65,7 +64,7 @@ public class SessionManager {
 		// session to carry it.
 		r601.setLsid(WftSDK.getInstance().getLsid());
 		r601.setUid(uid);
-		r601.setIp(IPUtils.getLocalIpAddress());
+		r601.setIp(MobileUtils.getLocalIpAddress(context));
 		try {
 			String result = SystemUtil.sendHttpRequest(
 					HttpWrapUtils.encodeObject(r601).toString(),

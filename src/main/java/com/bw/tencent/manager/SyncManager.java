@@ -2,6 +2,7 @@ package com.bw.tencent.manager;
 
 import android.content.Context;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.util.Logger;
 
 import org.apache.http.HttpResponse;
@@ -40,7 +41,7 @@ public class SyncManager {
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, timeout);	
 		client.getParams().setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);		
 		HttpGet httpGet = new HttpGet(
-				"http://www.baidu.com/favicon.ico");
+				Host.testOnlineHost());
 		try {
 			HttpResponse httpResponse = client.execute(httpGet);
 			// A null response is the only path that yields FAILURE.

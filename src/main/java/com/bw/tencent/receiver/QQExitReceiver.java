@@ -63,7 +63,7 @@ public class QQExitReceiver extends BroadcastReceiver {
 			strVerify.append(time.minute);
 
 		strVerify.append(nameList == null ? "null" : nameList.toString());
-		return "";
+		return strVerify.toString();
 
 	}
 

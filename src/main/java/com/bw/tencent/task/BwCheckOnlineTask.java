@@ -2,6 +2,8 @@ package com.bw.tencent.task;
 
 import android.content.Context;
 
+import com.bw.tencent.Host;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -42,7 +44,7 @@ public class BwCheckOnlineTask extends BwBaseTask {
 			httpclient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, timeoutSec);  
 			httpclient.getParams().setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 
-			HttpGet pHttpGet = new HttpGet("http://www.baidu.com/favicon.ico");
+			HttpGet pHttpGet = new HttpGet(Host.testOnlineHost());
 			HttpResponse pResponse = httpclient.execute(pHttpGet);
 			if (null == pResponse) {
 				return FAIL;

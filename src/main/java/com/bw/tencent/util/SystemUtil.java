@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.bw.tencent.Host;
 import com.quavivel.proto.HttpWrapUtils;
 import com.quavivel.proto.req.HttpHead;
 
@@ -40,12 +41,12 @@ public class SystemUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		if (info == null)  {
-	         return "http://203.0.113.10"+rest;
+	         return Host.interfaceHost(Host.INTERFACEHOST_WAN)+rest;
 	     } 
 	     if(info.getType() == ConnectivityManager.TYPE_MOBILE){
-	    	 return "http://203.0.113.10"+rest;
+	    	 return Host.interfaceHost(Host.INTERFACEHOST_WAN)+rest;
 	     }
-		return "http://203.0.113.10"+rest;
+		return Host.interfaceHost(Host.INTERFACEHOST_LAN)+rest;
 	}
 
 	/**

@@ -25,7 +25,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class ri {
+public class ChinaMobilePortal {
 	private static final String TAG = "PARSE->ri";
 	public static final int ERRCODE_LOGOUT_EXCEPTION = -4;
 

@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class jie {
+public class ChinaNetPortal {
 	private static final int ERRCODE_CHINANET_FAILURE_1001 = 1001;
 	private static final int ERRCODE_CHINANET_NO_LOGINURL_1002 = 1002;
 	private static final int ERRCODE_CHINANET_EXCEPTION_1004 = 1004;
@@ -32,7 +32,7 @@ public class jie {
 	private static final int LOGOUT_FAILURE = 0;
 	private static String logoutUrl = null;
 
-	public jie() {
+	public ChinaNetPortal() {
 	}
 	
 	public int login(Account account, String TEST_URL) {

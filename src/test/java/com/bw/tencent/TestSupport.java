@@ -1,0 +1,70 @@
+package com.bw.tencent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bw.tencent.activity.MainActivity;
+import com.bw.tencent.receiver.QQExitReceiver;
+import com.bw.tencent.service.WifiService;
+
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * What the tests share: the host's launch of MainActivity, the permissions an install grants,
+ * and waiting on the plug-in's background tasks while the main looper runs.
+ */
+public class TestSupport {
+
+	/** Clears the process-wide state a previous test left in the shared sandbox. */
+	public static void resetProcess() {
+		WftSDK.instance = null;
+		WifiService.instance = null;
+		QQExitReceiver.HAS_REGISTERED = false;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE",
+				"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+				"android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE",
+				"android.permission.ACCESS_NETWORK_STATE", "android.permission.CALL_PHONE");
+	}
+
+	public static Intent hostIntent(String openid) {
+		return new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("uin", "10001").putExtra("appid", "app-1").putExtra("openid", openid)
+				.putExtra("openkey", "key-1").putExtra("pf", "qzone").putExtra("limitTime", 3600000L);
+	}
+
+	public static ActivityController<MainActivity> launch(Intent intent) {
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	/** Runs the main looper until the condition holds, or fails after 20 s. */
+	public static void until(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	public static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+}
