@@ -12,11 +12,18 @@ import com.bw.tencent.activity.MainActivity;
 import com.bw.tencent.receiver.QQExitReceiver;
 import com.bw.tencent.service.WifiService;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.util.Map;
+
+import standin.ServiceStandIn;
+import standin.StandInData;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * What the tests share: the host's launch of MainActivity, the permissions an install grants,
@@ -24,8 +31,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class TestSupport {
 
-	/** Clears the process-wide state a previous test left in the shared sandbox. */
-	public static void resetProcess() {
+	/**
+	 * Clears the process-wide state a previous test left in the shared sandbox, and points both
+	 * settings at a closed loopback port until a test starts a stand-in.
+	 */
+	public static void resetProcess() throws Exception {
+		String closed = "http://127.0.0.1:" + freePort();
+		System.setProperty("bw.interfacehost", closed);
+		System.setProperty("bw.testonlinehost", closed + "/favicon.ico");
 		WftSDK.instance = null;
 		WifiService.instance = null;
 		QQExitReceiver.HAS_REGISTERED = false;
@@ -34,6 +47,31 @@ public class TestSupport {
 				"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
 				"android.permission.ACCESS_WIFI_STATE", "android.permission.CHANGE_WIFI_STATE",
 				"android.permission.ACCESS_NETWORK_STATE", "android.permission.CALL_PHONE");
+	}
+
+	/**
+	 * A new process as the host starts one after killing the last: fresh statics, same stored
+	 * preferences and settings. Robolectric hands sticky broadcasts to a receiver inside
+	 * registerReceiver, where a device queues them, so the last process's are dropped.
+	 */
+	public static void relaunchProcess() throws Exception {
+		String service = System.getProperty("bw.interfacehost");
+		String probe = System.getProperty("bw.testonlinehost");
+		resetProcess();
+		System.setProperty("bw.interfacehost", service);
+		System.setProperty("bw.testonlinehost", probe);
+		Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+		Field sticky = ShadowInstrumentation.class.getDeclaredField("stickyIntents");
+		sticky.setAccessible(true);
+		((Map<?, ?>) sticky.get(instrumentation)).clear();
+	}
+
+	/** Starts the service stand-in on a free loopback port and points the plug-in at it. */
+	public static ServiceStandIn startService() throws Exception {
+		int port = freePort();
+		ServiceStandIn service = ServiceStandIn.start(port, StandInData.DEFAULT_FILE);
+		System.setProperty("bw.interfacehost", "http://127.0.0.1:" + port);
+		return service;
 	}
 
 	public static Intent hostIntent(String openid) {

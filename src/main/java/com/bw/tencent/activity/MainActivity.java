@@ -500,6 +500,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 		if (wifi101Response.getLsid() != null) {
 			WftSDK.getInstance().setLsid(wifi101Response.getLsid());
+			sharedPreferences.edit().putString("lsid", wifi101Response.getLsid()).commit();
 		}
 
 		WftSDK.getInstance().setBindMobileState(wifi101Response.getStatus());

@@ -10,7 +10,6 @@ import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
 import com.bw.tencent.WftSDK;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +22,6 @@ public class MainActivityStartTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.resetProcess();
-		System.setProperty("bw.interfacehost", "http://127.0.0.1:" + TestSupport.freePort());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("bw.interfacehost");
 	}
 
 	@Test
