@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
@@ -27,10 +26,9 @@ public class MainActivityStartTest {
 	@Test
 	public void unreachableServiceShowsRetryDialogAndExitReportsLoginFail() {
 		MainActivity activity = TestSupport.launch(TestSupport.hostIntent("open-1")).get();
-		TestSupport.until("the registration dialog", () -> ShadowDialog.getLatestDialog() != null);
+		TestSupport.until("the registration dialog", () -> TestSupport.dialogMessage() != null);
+		assertEquals("您的网络不稳定\n 请检查网络后重试", TestSupport.dialogMessage());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		TextView message = dialog.getWindow().findViewById(R.id.bw_dialog_message);
-		assertEquals("您的网络不稳定\n 请检查网络后重试", message.getText().toString());
 
 		dialog.getWindow().findViewById(R.id.bw_cancel_btn).performClick();
 		assertEquals(MainActivity.CONNECT_TO_QQ_LOGIN_FAIL, shadowOf(activity).getResultCode());

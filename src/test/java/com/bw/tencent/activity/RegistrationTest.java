@@ -3,7 +3,6 @@ package com.bw.tencent.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.ServiceStandIn;
 
@@ -66,10 +64,8 @@ public class RegistrationTest {
 	@Test
 	public void refusedRegistrationShowsAuthorisationDialog() throws Exception {
 		TestSupport.launch(TestSupport.hostIntent("open-B").putExtra("openkey", ""));
-		TestSupport.until("the dialog", () -> ShadowDialog.getLatestDialog() != null);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("亲，授权失败\n 请重新尝试一下",
-				((TextView) dialog.getWindow().findViewById(R.id.bw_dialog_message)).getText().toString());
+		TestSupport.until("the dialog", () -> TestSupport.dialogMessage() != null);
+		assertEquals("亲，授权失败\n 请重新尝试一下", TestSupport.dialogMessage());
 		assertNull(WftSDK.getInstance().getNickName());
 	}
 }
