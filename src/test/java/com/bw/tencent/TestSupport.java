@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +86,13 @@ public class TestSupport {
 
 	public static ActivityController<MainActivity> launch(Intent intent) {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	}
+
+	/** Waits for the launched MainActivity's auto-registration to show the balance. */
+	public static MainActivity registered(ActivityController<MainActivity> controller) {
+		MainActivity activity = controller.get();
+		until("registration", () -> activity.findViewById(R.id.bw_balance_TV).getVisibility() == View.VISIBLE);
+		return activity;
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 20 s. */

@@ -44,7 +44,7 @@ public class BindMobileTest {
 
 	@Test
 	public void codeSentThenBoundAndBalanceReturned() {
-		MainActivity main = RegistrationTest.registered(TestSupport.launch(TestSupport.hostIntent("open-C")));
+		MainActivity main = TestSupport.registered(TestSupport.launch(TestSupport.hostIntent("open-C")));
 		main.findViewById(R.id.bw_link_btn).performClick();
 		ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(4097, forLogin.requestCode);
@@ -72,7 +72,7 @@ public class BindMobileTest {
 
 	@Test
 	public void refusedRequestOffersResendAndWrongCodeFails() {
-		MainActivity main = RegistrationTest.registered(TestSupport.launch(TestSupport.hostIntent("open-D")));
+		MainActivity main = TestSupport.registered(TestSupport.launch(TestSupport.hostIntent("open-D")));
 		BwLoginActivity login = Robolectric.buildActivity(BwLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.wft_mobileET)).setText(MOBILE);
 

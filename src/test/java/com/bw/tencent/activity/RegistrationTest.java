@@ -3,7 +3,6 @@ package com.bw.tencent.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.bw.tencent.R;
@@ -36,16 +35,10 @@ public class RegistrationTest {
 		service.stop();
 	}
 
-	static MainActivity registered(ActivityController<MainActivity> controller) {
-		MainActivity activity = controller.get();
-		TestSupport.until("registration", () -> activity.findViewById(R.id.bw_balance_TV).getVisibility() == View.VISIBLE);
-		return activity;
-	}
-
 	@Test
 	public void startShowsBalanceAndRelaunchStaysTheSameUser() throws Exception {
 		ActivityController<MainActivity> first = TestSupport.launch(TestSupport.hostIntent("open-A"));
-		MainActivity activity = registered(first);
+		MainActivity activity = TestSupport.registered(first);
 		assertEquals("剩余时长：120分钟", ((TextView) activity.findViewById(R.id.bw_balance_TV)).getText().toString());
 		assertEquals("QQ WiFi每天为您提供免费上网时长，连接运营商热点后开始计时，断开后停止计时。",
 				((TextView) activity.findViewById(R.id.bw_introduction_content_TV)).getText().toString());
@@ -54,7 +47,7 @@ public class RegistrationTest {
 		first.pause().stop().destroy();
 
 		TestSupport.relaunchProcess();
-		registered(TestSupport.launch(TestSupport.hostIntent("open-A")));
+		TestSupport.registered(TestSupport.launch(TestSupport.hostIntent("open-A")));
 		assertEquals(uid, WftSDK.getInstance().getUserId());
 		assertEquals(Arrays.asList(null, lsid), service.lsidsReceived());
 		assertEquals(lsid, WftSDK.getInstance().getLsid());
