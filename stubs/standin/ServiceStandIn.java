@@ -124,6 +124,24 @@ public class ServiceStandIn {
 		today(usersByUid.get(uid)).balance = minutes;
 	}
 
+	/** A user of that openId who has already bound that mobile, as after WIFI610 and WIFI608. */
+	public synchronized String registerBound(String openId, String mobile) {
+		User user = newUser(openId);
+		user.mobile = mobile;
+		user.status = 1;
+		return user.uid;
+	}
+
+	private User newUser(String openId) {
+		User user = new User();
+		user.uid = String.valueOf(10000 + usersByUid.size() + 1);
+		user.openId = openId;
+		user.nickName = "QQ用户" + user.uid;
+		usersByOpenId.put(openId, user);
+		usersByUid.put(user.uid, user);
+		return user;
+	}
+
 	private void handle(HttpExchange exchange) {
 		try {
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
@@ -208,12 +226,7 @@ public class ServiceStandIn {
 		}
 		User user = usersByOpenId.get(req.getOpenId());
 		if (user == null) {
-			user = new User();
-			user.uid = String.valueOf(10000 + usersByUid.size() + 1);
-			user.openId = req.getOpenId();
-			user.nickName = "QQ用户" + user.uid;
-			usersByOpenId.put(user.openId, user);
-			usersByUid.put(user.uid, user);
+			user = newUser(req.getOpenId());
 		}
 		if (user.lsid == null || !user.lsid.equals(req.getLsid())) {
 			user.lsid = UUID.randomUUID().toString();
