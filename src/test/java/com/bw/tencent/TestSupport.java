@@ -6,7 +6,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -88,11 +87,10 @@ public class TestSupport {
 		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
-	/** Waits for the launched MainActivity's auto-registration to show the balance. */
+	/** Waits for the launched MainActivity's auto-registration to succeed (it sets the nickname). */
 	public static MainActivity registered(ActivityController<MainActivity> controller) {
-		MainActivity activity = controller.get();
-		until("registration", () -> activity.findViewById(R.id.bw_balance_TV).getVisibility() == View.VISIBLE);
-		return activity;
+		until("registration", () -> WftSDK.getInstance().getNickName() != null);
+		return controller.get();
 	}
 
 	/** Runs the main looper until the condition holds, or fails after 20 s. */

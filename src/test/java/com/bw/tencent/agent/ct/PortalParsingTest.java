@@ -41,5 +41,29 @@ public class PortalParsingTest {
 		assertEquals(ChinaMobilePortal.ERRCODE_CMCC_PWD_ERR_2003, agent.login(account("13800000001", "wrong"), probe));
 		assertEquals(ChinaMobilePortal.ERRCODE_CMCC_ACCOUNT_ERR_2001, agent.login(account("13899999999", "x"), probe));
 		assertFalse(portal.isOnline());
+		portal.stop();
+		assertEquals(ChinaMobilePortal.ERRCODE_CMCC_NO_LOGINURL_2006, agent.login(account("13800000001", "cmcc-pw-1"), probe("chinanet")));
+	}
+
+	@Test
+	public void chinanetRefusals() throws Exception {
+		String probe = probe("chinanet");
+		ChinaNetPortal agent = new ChinaNetPortal();
+		assertEquals(1005, agent.login(account("cn-user-1", "wrong"), probe));
+		assertFalse(portal.isOnline());
+		portal.stop();
+		assertEquals(1002, agent.login(account("cn-user-1", "cn-pw-1"), probe("cmcc")));
+	}
+
+	@Test
+	public void bwlanRefusals() throws Exception {
+		System.setProperty("bw.testonlinehost", probe("bwlan"));
+		assertEquals(BwlanAgent.ERRCODE_BWLAN_REFUSED_4001, new BwlanAgent().login(account("bw-user-1", "wrong")));
+		assertEquals(BwlanAgent.ERRCODE_BWLAN_REFUSED_4001, new BwlanAgent().login(account("nobody", "x")));
+		assertFalse(portal.isOnline());
+		portal.stop();
+		System.setProperty("bw.testonlinehost", probe("chinanet"));
+		assertEquals(BwlanAgent.ERRCODE_BWLAN_NO_LOGINURL_4002, new BwlanAgent().login(account("bw-user-1", "bw-pw-1")));
+		System.clearProperty("bw.testonlinehost");
 	}
 }
