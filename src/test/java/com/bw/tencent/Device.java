@@ -71,6 +71,11 @@ public class Device {
 			}
 			return false;
 		});
+		changeNetwork(ssid);
+	}
+
+	/** Joins that SSID and broadcasts the connected network state, as the system does. */
+	public static void changeNetwork(String ssid) {
 		WifiInfo info = joined(ssid);
 		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

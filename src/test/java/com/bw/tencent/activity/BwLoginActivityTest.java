@@ -3,7 +3,9 @@ package com.bw.tencent.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -47,5 +49,13 @@ public class BwLoginActivityTest {
 		assertTrue(submit.isEnabled());
 		code.setText("12345");
 		assertFalse(submit.isEnabled());
+	}
+
+	@Test
+	public void phoneNumberPlacesACall() {
+		activity.findViewById(R.id.bw_phoneTV).performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.bw.tencent.util.SystemUtil;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -213,5 +217,41 @@ public class ConnectTest {
 				.putLong("lastTime", System.currentTimeMillis() - 58500).commit();
 		relaunched("open-CMCC");
 		TestSupport.until("the end of the time", () -> "您今天的时长已经用完".equals(TestSupport.dialogMessage()));
+	}
+
+	@Test
+	public void networkChangeWhileConnectedSavesSessionAndLogsOutLater() throws Exception {
+		MainActivity main = connected("CMCC", "[ESS]");
+		String csid = WftSDK.getInstance().getCsid();
+		String logoutUrl = WftSDK.getInstance().getLogoutAPUrl();
+		Device.changeNetwork("HomeNet");
+		TestSupport.until("the change to be seen", () -> !WftSDK.getInstance().isConnectedToAP());
+		SharedPreferences saved = SystemUtil.getDefalutSharedPreferences(main);
+		assertEquals("CMCC", saved.getString("ssid", null));
+		assertEquals(csid, saved.getString("csid", null));
+		assertEquals(logoutUrl, saved.getString("logoutAPUrl", null));
+		assertTrue(saved.getLong("lastTime", 0) > 0);
+		assertFalse(Device.savedNetworks().contains("CMCC"));
+		assertTrue(portal.isOnline());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		TestSupport.until("the logout", () -> !portal.isOnline());
+	}
+
+	@Test
+	public void exitWhileConnectedKeepsConnectionAndNoticesOnce() throws Exception {
+		MainActivity main = connected("CMCC", "[ESS]");
+		main.findViewById(R.id.bw_header_layout_RL).performClick();
+		assertEquals("切出界面会保持WiFi连接", TestSupport.dialogMessage());
+		ShadowDialog.getLatestDialog().findViewById(R.id.bw_confirm_btn).performClick();
+		assertEquals(MainActivity.CONNECT_TO_QQ_CONNECTED, shadowOf(main).getResultCode());
+		WftSDK.getInstance().getWftSDKHandler().removeMessages(WftSDK.EXIT_APP);
+
+		android.app.Dialog notice = ShadowDialog.getLatestDialog();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog() == notice);
+		assertEquals(MainActivity.CONNECT_TO_QQ_CONNECTED, shadowOf(main).getResultCode());
+		assertTrue(WftSDK.getInstance().isConnectedToAP());
+		WftSDK.getInstance().getWftSDKHandler().removeMessages(WftSDK.EXIT_APP);
 	}
 }
