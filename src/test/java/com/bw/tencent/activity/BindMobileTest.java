@@ -14,33 +14,19 @@ import android.widget.TextView;
 
 import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
+import com.bw.tencent.WithService;
 import com.bw.tencent.WftSDK;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import standin.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindMobileTest {
+public class BindMobileTest extends WithService {
 	private static final String MOBILE = "13912345678";
-	private ServiceStandIn service;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetProcess();
-		service = TestSupport.startService();
-	}
-
-	@After
-	public void tearDown() {
-		service.stop();
-	}
 
 	@Test
 	public void codeSentThenBoundAndBalanceReturned() {

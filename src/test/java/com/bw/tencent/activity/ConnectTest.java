@@ -15,6 +15,7 @@ import com.bw.tencent.Device;
 import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
 import com.bw.tencent.WftSDK;
+import com.bw.tencent.WithService;
 import com.bw.tencent.util.SystemUtil;
 import com.tencent.mobileqq.pluginsdk.PluginInterface;
 
@@ -25,7 +26,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,20 +35,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PortalStandIn;
-import standin.ServiceStandIn;
 import standin.StandInData;
 
 @RunWith(RobolectricTestRunner.class)
-public class ConnectTest {
-	private ServiceStandIn service;
+public class ConnectTest extends WithService {
 	private PortalStandIn portal;
 	private ActivityController<MainActivity> screen;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetProcess();
-		service = TestSupport.startService();
-	}
 
 	@After
 	public void tearDown() {
@@ -56,7 +48,6 @@ public class ConnectTest {
 			// as the host ends the plug-in: the countdown's timer stops with the screen
 			screen.pause().stop().destroy();
 		}
-		service.stop();
 		if (portal != null) {
 			portal.stop();
 		}

@@ -13,31 +13,17 @@ import android.widget.TextView;
 import com.bw.tencent.Device;
 import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
+import com.bw.tencent.WithService;
 import com.bw.tencent.WftSDK;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.ServiceStandIn;
 
 /** The result the host gets when the user leaves; message 2 (System.exit) is never let run. */
 @RunWith(RobolectricTestRunner.class)
-public class ExitTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetProcess();
-		service = TestSupport.startService();
-	}
-
-	@After
-	public void tearDown() {
-		service.stop();
-	}
+public class ExitTest extends WithService {
 
 	private static int back(MainActivity main) {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -7,33 +7,19 @@ import android.widget.TextView;
 
 import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
+import com.bw.tencent.WithService;
 import com.bw.tencent.WftSDK;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetProcess();
-		service = TestSupport.startService();
-	}
-
-	@After
-	public void tearDown() {
-		service.stop();
-	}
+public class RegistrationTest extends WithService {
 
 	@Test
 	public void startShowsBalanceAndRelaunchStaysTheSameUser() throws Exception {

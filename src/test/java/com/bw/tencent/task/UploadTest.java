@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bw.tencent.TestSupport;
+import com.bw.tencent.WithService;
 import com.bw.tencent.activity.MainActivity;
 import com.bw.tencent.db.DBManager;
 import com.quavivel.proto.req.UploadInfo;
@@ -16,29 +17,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import standin.ServiceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-public class UploadTest {
-	private ServiceStandIn service;
-
-	@Before
-	public void setUp() throws Exception {
-		TestSupport.resetProcess();
-		service = TestSupport.startService();
-	}
-
-	@After
-	public void tearDown() {
-		service.stop();
-	}
+public class UploadTest extends WithService {
 
 	private static List<UploadInfo> records(String csid) {
 		UploadInfo info = new UploadInfo();
