@@ -83,6 +83,14 @@ public class Device {
 				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network).putExtra(WifiManager.EXTRA_WIFI_INFO, info));
 	}
 
+	/** Wi-Fi switched off as the device does it: closing, then closed. */
+	public static void switchWifiOff() {
+		wifi().setWifiEnabled(false);
+		for (int state : new int[] { WifiManager.WIFI_STATE_DISABLING, WifiManager.WIFI_STATE_DISABLED }) {
+			app().sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, state));
+		}
+	}
+
 	/** The SSIDs of the saved networks, quotes taken off. */
 	public static List<String> savedNetworks() {
 		List<String> ssids = new ArrayList<String>();

@@ -981,7 +981,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					edit.putString("logoutAPUrl",
 							WftSDK.getInstance().getLogoutAPUrl());
 					edit.commit();
-					new Thread(new Runnable() {
+					mainActivityHandler.post(new Runnable() {
 						
 						@Override
 						public void run() {

@@ -230,6 +230,15 @@ public class ConnectTest extends WithService {
 	}
 
 	@Test
+	public void wifiClosingWhileConnectedEndsTheSession() throws Exception {
+		connected("bwlan", "[WPA2-PSK-CCMP][ESS]");
+		String uid = WftSDK.getInstance().getUserId();
+		Device.switchWifiOff();
+		TestSupport.until("the session to end", () -> !portal.isOnline() && service.balance(uid) == 119
+				&& hostCalls().contains("wifi.disconnect "));
+	}
+
+	@Test
 	public void exitWhileConnectedKeepsConnectionAndNoticesOnce() throws Exception {
 		MainActivity main = connected("CMCC", "[ESS]");
 		main.findViewById(R.id.bw_header_layout_RL).performClick();
