@@ -759,6 +759,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			case NEED_RECHARGE: // 余额不足 充值
 				isOnClickLinkBtn = false;
 				Logger.i(TAG, "in linlFargment>>>> msg.what == NEED_RECHARGE");
+				closeTimer();
 				setWifiState(WIFI_STATE_HAS_AP);
 				updateWiFiUI();
 				b = msg.getData();
@@ -1078,7 +1079,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 					showTime = balance - showTime;
 					newBalance = showTime;
 					// When the countdown reaches zero, NEED_RECHARGE is posted instead of a time
-					// update. This task does not cancel the timer itself.
+					// update; its handler stops the timer on the main thread.
 					if(showTime <= 0){
 						Message mes = new Message();
 						mes.what = MainActivity.NEED_RECHARGE;

@@ -206,8 +206,17 @@ public class ConnectTest extends WithService {
 		MainActivity first = connected("CMCC", "[ESS]");
 		SystemUtil.getDefalutSharedPreferences(first).edit().putLong("balance", 60000)
 				.putLong("lastTime", System.currentTimeMillis() - 58500).commit();
-		relaunched("open-CMCC");
+		MainActivity main = relaunched("open-CMCC");
 		TestSupport.until("the end of the time", () -> "您今天的时长已经用完".equals(TestSupport.dialogMessage()));
+		long later = System.currentTimeMillis() + 3000;
+		TestSupport.until("a few more ticks", () -> System.currentTimeMillis() > later);
+		int recharge = 0;
+		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView message = (TextView) dialog.getWindow().findViewById(R.id.bw_dialog_message);
+			recharge += message != null && "您今天的时长已经用完".equals(message.getText().toString()) ? 1 : 0;
+		}
+		assertEquals(1, recharge);
+		assertEquals(View.GONE, main.findViewById(R.id.bw_timer_TV).getVisibility());
 	}
 
 	@Test
