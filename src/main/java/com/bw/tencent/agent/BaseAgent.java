@@ -21,7 +21,7 @@ public abstract class BaseAgent implements Agent {
 	 * @param source 要匹配东西
 	 * @return 第一个分组的值，未匹配时为null
 	 */
-	protected String getValue(String patternStr, String source) {
+	public static String getValue(String patternStr, String source) {
 		Pattern pattern = Pattern.compile(patternStr);
 		Matcher matcher = pattern.matcher(source);
 		if (matcher.find()) {

@@ -1,13 +1,12 @@
 package com.bw.tencent.agent.ct;
 
 import com.bw.tencent.agent.Account;
+import com.bw.tencent.agent.BaseAgent;
 import com.bw.tencent.agent.SSLSocketFactoryEx;
 import com.bw.tencent.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -39,7 +38,7 @@ public class PortalLoginClient {
 				return LOGIN_SUCCESS;
 			}
 			String page = EntityUtils.toString(response.getEntity());
-			String action = find("<form[^>]*action=\"([^\"]+)\"", page);
+			String action = BaseAgent.getValue("<form[^>]*action=\"([^\"]+)\"", page);
 			if (action == null) {
 				return ERRCODE_NO_LOGINURL_3002;
 			}
@@ -52,7 +51,7 @@ public class PortalLoginClient {
 			if (!Common.checkOnline(client.execute(new HttpGet(testUrl)))) {
 				return ERRCODE_REFUSED_3001;
 			}
-			logoutUrl = find("<LogoutURL>([^<]+)</LogoutURL>", reply);
+			logoutUrl = BaseAgent.getValue("<LogoutURL>([^<]+)</LogoutURL>", reply);
 			return LOGIN_SUCCESS;
 		} catch (Exception e) {
 			Logger.w(TAG, "login failed: " + e);
@@ -75,10 +74,5 @@ public class PortalLoginClient {
 
 	public String getLogoutUrl() {
 		return logoutUrl;
-	}
-
-	private static String find(String regex, String source) {
-		Matcher matcher = Pattern.compile(regex).matcher(source);
-		return matcher.find() ? matcher.group(1) : null;
 	}
 }
