@@ -111,7 +111,11 @@ public class TestSupport {
 
 	/** The message of the newest dialog when it is the plug-in's own (bw_wft_dialog), else null. */
 	public static String dialogMessage() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		return messageOf(ShadowDialog.getLatestDialog());
+	}
+
+	/** The message of that dialog when it is the plug-in's own (bw_wft_dialog), else null. */
+	public static String messageOf(Dialog dialog) {
 		TextView message = dialog == null ? null : (TextView) dialog.getWindow().findViewById(R.id.bw_dialog_message);
 		return message == null ? null : message.getText().toString();
 	}

@@ -212,8 +212,7 @@ public class ConnectTest extends WithService {
 		TestSupport.until("a few more ticks", () -> System.currentTimeMillis() > later);
 		int recharge = 0;
 		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-			TextView message = (TextView) dialog.getWindow().findViewById(R.id.bw_dialog_message);
-			recharge += message != null && "您今天的时长已经用完".equals(message.getText().toString()) ? 1 : 0;
+			recharge += "您今天的时长已经用完".equals(TestSupport.messageOf(dialog)) ? 1 : 0;
 		}
 		assertEquals(1, recharge);
 		assertEquals(View.GONE, main.findViewById(R.id.bw_timer_TV).getVisibility());

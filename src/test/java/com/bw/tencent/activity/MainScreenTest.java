@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -45,8 +44,7 @@ public class MainScreenTest {
 		assertEquals(R.drawable.bw_wifi_signal_04,
 				shadowOf(main.findViewById(R.id.bw_link_status_IV).getBackground()).getCreatedFromResId());
 
-		main.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
-				.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLING));
+		Device.switchWifiOff();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("WiFi已经关闭", status());
 	}
