@@ -71,6 +71,7 @@ public class ServiceStandIn {
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	private final List<UploadInfo> uploads = new ArrayList<UploadInfo>();
 	private final List<String> lsidsReceived = new ArrayList<String>();
+	private final List<String> positionsReceived = new ArrayList<String>();
 	private final Random random = new Random();
 
 	public static void main(String[] args) throws Exception {
@@ -110,6 +111,11 @@ public class ServiceStandIn {
 	/** The lsid each WIFI101 request carried, in order (null where it carried none). */
 	public synchronized List<String> lsidsReceived() {
 		return new ArrayList<String>(lsidsReceived);
+	}
+
+	/** The position each WIFI101, WIFI608 and WIFI601 request carried, as "WIFI101 jd,wd", in order. */
+	public synchronized List<String> positionsReceived() {
+		return new ArrayList<String>(positionsReceived);
 	}
 
 	public synchronized int userCount() {
@@ -221,6 +227,7 @@ public class ServiceStandIn {
 			return refuse(new WIFI_101Model(), WftResp.RESULT_ERROR_INVALID_REQUEST, "请求无效");
 		}
 		lsidsReceived.add(req.getLsid());
+		positionsReceived.add("WIFI101 " + req.getJd() + "," + req.getWd());
 		if (blank(req.getOpenId()) || blank(req.getOpenKey()) || blank(req.getAppId()) || blank(req.getPf())) {
 			return refuse(new WIFI_101Model(), WftResp.TENCENT_VERIFY_FAIL, "授权信息不全");
 		}
@@ -252,6 +259,7 @@ public class ServiceStandIn {
 		if (user == null) {
 			return refuse(new WIFI_608Model(), WftResp.RESULT_ERROR_USER_NOT_EXISTS, "用户不存在");
 		}
+		positionsReceived.add("WIFI608 " + req.getJd() + "," + req.getWd());
 		String code = codes.get(req.getMobile());
 		if (code == null || !code.equals(req.getVerifyNum())) {
 			return refuse(new WIFI_608Model(), WftResp.RESULT_ERROR_VERIFY_CODE_ERROR, "验证码错误");
@@ -269,6 +277,7 @@ public class ServiceStandIn {
 			model.setBanace("0");
 			return refuse(model, WftResp.RESULT_ERROR_USER_NOT_EXISTS, "用户不存在");
 		}
+		positionsReceived.add("WIFI601 " + req.getJd() + "," + req.getWd());
 		model.setBanace(String.valueOf(user.balance));
 		if (user.balance <= 0) {
 			return refuse(model, WftResp.RESULT_ERROR_USER_PAUSED, "您今天的时长已用完，明天再来吧");

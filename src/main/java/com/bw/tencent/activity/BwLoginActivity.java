@@ -178,6 +178,15 @@ public class BwLoginActivity extends BaseActivity implements OnTouchListener {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The code countdown would otherwise go on updating this finished screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void showPhoneUI() {
 		String tempStr = bw_phoneTV.getText().toString().trim();
 		Intent intent = new Intent();

@@ -343,7 +343,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// The exit notice, or exitSetResult's message 2, ends the screen; passing the key on
+			// would finish it at once, before the notice is confirmed.
 			exitShowDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -57,8 +57,8 @@ public class SessionManager {
 		// Without a known location the two position fields stay unset and the request is still
 		// sent.
 		if (loc != null) {
-			r601.setJd(loc.getLatitude());
-			r601.setWd(loc.getLongitude());
+			r601.setJd(loc.getLongitude());
+			r601.setWd(loc.getLatitude());
 		}
 		// The lsid comes from the SDK singleton, so it must be set, as after a login, for the
 		// session to carry it.

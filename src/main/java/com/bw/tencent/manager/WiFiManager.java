@@ -95,7 +95,8 @@ public final class WiFiManager {
 	boolean setWifiEnabled(final boolean enabled) {
 		boolean result = manager.setWifiEnabled(enabled);
 		if (result) {
-			final Byte lock = 0;
+			// Each wait has its own lock; its flag keeps a notify that comes before the wait.
+			final boolean[] lock = { false };
 			BroadcastReceiver receiver = new BroadcastReceiver() {
 
 				@Override
@@ -109,6 +110,7 @@ public final class WiFiManager {
 					if (newState == (enabled ? WifiManager.WIFI_STATE_ENABLED
 							: WifiManager.WIFI_STATE_DISABLED)) {
 						synchronized (lock) {
+							lock[0] = true;
 							lock.notify();
 						}
 					}
@@ -119,7 +121,9 @@ public final class WiFiManager {
 					WifiManager.WIFI_STATE_CHANGED_ACTION));
 			try {
 				synchronized (lock) {
-					lock.wait(30 * 1000);
+					if (!lock[0]) {
+						lock.wait(30 * 1000);
+					}
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
@@ -202,6 +206,10 @@ public final class WiFiManager {
 	private WifiConfiguration IsExsits(String ssid) {
 		List<WifiConfiguration> existingConfigs = manager
 				.getConfiguredNetworks();
+		// The list is null while Wi-Fi is off.
+		if (existingConfigs == null) {
+			return null;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			// Saved SSIDs are stored quoted, so the plain name is wrapped before an exact,
 			// case-sensitive match.
@@ -255,7 +263,7 @@ public final class WiFiManager {
 		if (cipherType == WIFICIPHER_NOPASS) {
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		} else if (cipherType == WIFICIPHER_WEP) {
-			config.preSharedKey = "\"" + password + "\"";
+			config.wepKeys[0] = "\"" + password + "\"";
 			// Marks the network hidden so the device probes for it even if it is not broadcast.
 			config.hiddenSSID = true;
 			config.allowedAuthAlgorithms
@@ -300,7 +308,8 @@ public final class WiFiManager {
 			String password, int cipherType) {
 		int apId = this.saveAp(ssid, password, cipherType);
 		boolean ret = manager.enableNetwork(apId, true);
-		final Byte lock = 0;
+		// Each wait has its own lock; its flag keeps a notify that comes before the wait.
+		final boolean[] lock = { false };
 		BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			@Override
@@ -319,6 +328,7 @@ public final class WiFiManager {
 
 						if ((ni.getState().compareTo(NetworkInfo.State.CONNECTED) == 0)) {
 							synchronized (lock) {
+								lock[0] = true;
 								lock.notify();
 							}
 
@@ -332,7 +342,9 @@ public final class WiFiManager {
 				WifiManager.NETWORK_STATE_CHANGED_ACTION));
 		try {
 			synchronized (lock) {
-				lock.wait(1000 * 15);
+				if (!lock[0]) {
+					lock.wait(1000 * 15);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,6 +378,10 @@ public final class WiFiManager {
 
 		List<WifiConfiguration> configurations = manager
 				.getConfiguredNetworks();
+		// The list is null while Wi-Fi is off: then there is nothing to update.
+		if (configurations == null) {
+			configurations = new Vector<WifiConfiguration>();
+		}
 		for (WifiConfiguration cfg : configurations) {
 			if (cfg.SSID != null && cfg.SSID.equalsIgnoreCase(ssidFormatted)) {
 				wc = cfg;
@@ -395,7 +411,8 @@ public final class WiFiManager {
 			String password, String capabilities) {
 		int apId = this.saveAp2(ssid, password, capabilities);
 		boolean ret = manager.enableNetwork(apId, true);
-		final Byte lock = 0;
+		// Each wait has its own lock; its flag keeps a notify that comes before the wait.
+		final boolean[] lock = { false };
 		BroadcastReceiver receiver = new BroadcastReceiver() {
 
 			@Override
@@ -411,6 +428,7 @@ public final class WiFiManager {
 
 						if ((ni.getState().compareTo(NetworkInfo.State.CONNECTED) == 0)) {
 							synchronized (lock) {
+								lock[0] = true;
 								lock.notify();
 							}
 
@@ -424,7 +442,9 @@ public final class WiFiManager {
 				WifiManager.NETWORK_STATE_CHANGED_ACTION));
 		try {
 			synchronized (lock) {
-				lock.wait(30000);
+				if (!lock[0]) {
+					lock.wait(30000);
+				}
 
 			}
 		} catch (InterruptedException e) {

@@ -52,15 +52,14 @@ public class QQExitReceiver extends BroadcastReceiver {
 	private String getLocalVerify(ArrayList<String> nameList, boolean isPreMinute) {
 		Time time = new Time();
 		time.setToNow();
+		if (isPreMinute) // the minute before, across an hour or day boundary too
+			time.set(time.toMillis(false) - 60 * 1000);
 		StringBuilder strVerify = new StringBuilder();
 		strVerify.append(ACTION_QQPROCESS_EXIT);
 		strVerify.append(time.year).append(time.month + 1).append(time.monthDay);
 		strVerify.append(time.hour);
 
-		if (isPreMinute)
-			strVerify.append(time.minute - 1);
-		else
-			strVerify.append(time.minute);
+		strVerify.append(time.minute);
 
 		strVerify.append(nameList == null ? "null" : nameList.toString());
 		return strVerify.toString();

@@ -65,9 +65,9 @@ public class BwAutoRegisterTask extends BwBaseTask {
 			r101.setPf(pf);
 
 			if (loc != null) {
-				// Latitude goes into Jd and longitude into Wd, the same pairing BwLoginTask uses.
-				r101.setJd(loc.getLatitude());
-				r101.setWd(loc.getLongitude());
+				// Jd (经度) takes the longitude and Wd (纬度) the latitude, as in BwLoginTask.
+				r101.setJd(loc.getLongitude());
+				r101.setWd(loc.getLatitude());
 			}
 
 			String url = "/wftqq/WIFI101.do";

@@ -64,8 +64,8 @@ public class BwLoginTask extends BwBaseTask {
 			pRequest.setVerifyNum(verifyNum);
 
 			if (loc != null) {
-				pRequest.setJd(loc.getLatitude());
-				pRequest.setWd(loc.getLongitude());
+				pRequest.setJd(loc.getLongitude());
+				pRequest.setWd(loc.getLatitude());
 			}
 			String resultJson = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), "/wftqq/WIFI608.do", this.mContext);
 			wifi608Response = HttpWrapUtils.decodeObject(resultJson, WIFI_608Model.class);

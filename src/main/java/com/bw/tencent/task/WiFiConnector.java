@@ -82,6 +82,13 @@ public class WiFiConnector {
 		// upload covers only this pass. It returns CONNECT_OK only when a login succeeded. With an
 		// empty AP list it returns CONNECT_FAIL.
 		connectLogs.clear();
+		// Entries this pass does not reach go back to status 2, as the constructor left them.
+		for (LoginResourceResult loginResourceResult : loginResourceResultList) {
+			for (LoginRes loginRes : loginResourceResult.getLoginResList()) {
+				loginRes.setStatus(2);
+				loginRes.setLoginCode(0);
+			}
+		}
 
 		this.csid = csid;
 

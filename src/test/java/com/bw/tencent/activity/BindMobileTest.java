@@ -12,10 +12,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bw.tencent.Device;
 import com.bw.tencent.R;
 import com.bw.tencent.TestSupport;
 import com.bw.tencent.WithService;
 import com.bw.tencent.WftSDK;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ public class BindMobileTest extends WithService {
 
 	@Test
 	public void codeSentThenBoundAndBalanceReturned() {
+		Device.locatedAt(39.9, 116.4);
 		MainActivity main = TestSupport.registered(TestSupport.launch(TestSupport.hostIntent("open-C")));
 		main.findViewById(R.id.bw_link_btn).performClick();
 		ShadowActivity.IntentForResult forLogin = shadowOf(main).getNextStartedActivityForResult();
@@ -54,6 +58,8 @@ public class BindMobileTest extends WithService {
 		shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_OK, result);
 		assertEquals("剩余时长：120分钟", ((TextView) main.findViewById(R.id.bw_balance_TV)).getText().toString());
 		assertEquals(1, WftSDK.getInstance().getBindMobileState());
+		// jd is the longitude (经度), wd the latitude (纬度)
+		assertEquals(Arrays.asList("WIFI101 116.4,39.9", "WIFI608 116.4,39.9"), service.positionsReceived());
 	}
 
 	@Test

@@ -75,6 +75,7 @@ public class ConnectTest extends WithService {
 		portal = PortalStandIn.start(port, ssid, portalData);
 		System.setProperty("bw.testonlinehost", "http://127.0.0.1:" + port + "/favicon.ico");
 		service.registerBound("open-" + ssid, "13900000000");
+		Device.locatedAt(39.9, 116.4);
 		screen = TestSupport.launch(TestSupport.hostIntent("open-" + ssid));
 		MainActivity main = TestSupport.registered(screen);
 		Device.scan(ssid, capabilities, "HomeNet", "[WPA2-PSK-CCMP][ESS]");
@@ -111,6 +112,7 @@ public class ConnectTest extends WithService {
 		assertTrue(connected, connected.contains("csid=" + WftSDK.getInstance().getCsid()));
 		assertTrue(connected, connected.contains("ssid=" + ssid));
 		assertTrue(connected, connected.contains("lsid=" + WftSDK.getInstance().getLsid()));
+		assertTrue(service.positionsReceived().contains("WIFI601 116.4,39.9"));
 		TestSupport.until("the login logs", () -> !service.uploads().isEmpty());
 		assertEquals("dl", service.uploads().get(0).getTag());
 
@@ -235,6 +237,15 @@ public class ConnectTest extends WithService {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		TestSupport.until("the logout", () -> !portal.isOnline());
+	}
+
+	@Test
+	public void backWhileConnectedWaitsForTheNotice() throws Exception {
+		MainActivity main = connected("CMCC", "[ESS]");
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals("切出界面会保持WiFi连接", TestSupport.dialogMessage());
+		assertFalse(main.isFinishing());
 	}
 
 	@Test
