@@ -110,6 +110,7 @@ public class NetworkHelper {
         catch (Exception e) {
             e.printStackTrace();
             Logger.e("NetworkHelper", e.getMessage());
+            rc = -1; // a status with a broken body is no success
         }
         finally {
             try {

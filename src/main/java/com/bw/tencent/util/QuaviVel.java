@@ -157,6 +157,8 @@ public class QuaviVel implements Parcelable {
         dest.writeString(domain);
         dest.writeString(csid);
         dest.writeString(interval);
+        dest.writeString(msg);
+        dest.writeInt(code);
     }
 
     public static final Parcelable.Creator<QuaviVel> CREATOR = new Parcelable.Creator<QuaviVel>(){
@@ -172,6 +174,8 @@ public class QuaviVel implements Parcelable {
             fw.domain = in.readString();
             fw.csid = in.readString();
             fw.interval = in.readString();
+            fw.msg = in.readString();
+            fw.code = in.readInt();
             return fw;
         }
 
@@ -189,7 +193,7 @@ public class QuaviVel implements Parcelable {
                 carrier = AP2.GetCarrier(ap.getSsid());
                 if (carrier != Carrier.UNKNOWN) {
                     if (carrier.equals(MobileUtils.GetCarrier())) {
-                        new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), 0, 3, carrier);
+                        rtn.add(new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), 0, 3, carrier));
                     }
                     if (quavivel_free == null) {
                         quavivel_free = new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), 0, 1);

@@ -23,6 +23,7 @@ public class QuaviVelInfo {
 	public void setWifiInfo(WifiInfo info) {
 		if (info == null) {
 			myssid = null;
+			wifiInfo = null;
 		} else {
 			this.wifiInfo = info;
 			if ((quavivel != null) && (info.getSSID() != null)) {

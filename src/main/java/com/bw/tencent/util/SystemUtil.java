@@ -67,7 +67,7 @@ public class SystemUtil {
 					CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 			HttpPost httPost = getDefaultPost(urlPath, cxt);
 			if (jsonContent != null) {
-				StringEntity s = new StringEntity(jsonContent);
+				StringEntity s = new StringEntity(jsonContent, HTTP.UTF_8);
 				s.setContentEncoding(HTTP.UTF_8);
 				s.setContentType("application/json");// 发送json数据需要设置contentType
 				httPost.setEntity(s);
@@ -82,6 +82,7 @@ public class SystemUtil {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return value;
 	}

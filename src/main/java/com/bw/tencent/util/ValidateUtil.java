@@ -21,12 +21,12 @@ public class ValidateUtil {
 	}
 
 	public static boolean validateEmail(Context mContext, String email) {
-		Matcher emailM = match(EMAIAL_REX, email);
 		boolean istrue = false;
 		if (email == null || "".equals(email)) {
 			showToast(mContext, "请输入邮箱账号");
 			return istrue;
 		}
+		Matcher emailM = match(EMAIAL_REX, email);
 		if (!emailM.find()) {
 			showToast(mContext, "邮箱账号格式错误");
 			return istrue;
@@ -37,12 +37,12 @@ public class ValidateUtil {
 	}
 
 	public static boolean validatePhone(Context mContext, String phone) {
-		Matcher phoneM = match(PHONE_REX, phone);
 		boolean istrue = false;
 		if (phone == null || "".equals(phone)) {
 			showToast(mContext, "请输入手机号");
 			return istrue;
 		}
+		Matcher phoneM = match(PHONE_REX, phone);
 		if (!phoneM.find()) {
 			showToast(mContext, "手机号格式错误");
 			return istrue;

@@ -4,6 +4,8 @@ import com.bw.tencent.agent.Account;
 import com.bw.tencent.agent.SSLSocketFactoryEx;
 import com.bw.tencent.util.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -186,9 +188,9 @@ public class ChinaMobilePortal {
 					if (key.equalsIgnoreCase("action")) {
 						continue;
 					} else if (i == 0) {
-						logoutUrlBuffer.append(key+"="+params.get(key));
+						logoutUrlBuffer.append(encode(key)+"="+encode(params.get(key)));
 					} else {
-						logoutUrlBuffer.append("&"+key + "=" + params.get(key));
+						logoutUrlBuffer.append("&"+encode(key) + "=" + encode(params.get(key)));
 					}
 					i++;
 				}
@@ -198,6 +200,15 @@ public class ChinaMobilePortal {
 		}
 	}
 	
+	/** A form name or value as a URL's query holds it; a missing value stays "null". */
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private int checkLoginResult(String src) {
 		int toServierCode = ERRCODE_CMCC_SUCCESS_2000;
 		Source source = new Source(src);

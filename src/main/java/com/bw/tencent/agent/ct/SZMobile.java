@@ -144,13 +144,14 @@ public class SZMobile {
 				Logger.i(TAG, "ChinaMobile->[" + name + "] form element input:\n");
 				for (int i = 0; i < forms.size(); i++) {
 					FormTag form = (FormTag) forms.elementAt(i);
-					if (form.getAttribute("name").equalsIgnoreCase(name)) {
+					if (name.equalsIgnoreCase(form.getAttribute("name"))) {
 						resultMap.put("action", form.getAttribute("action"));
 
 						NodeList inputs = form.getFormInputs();
 						for (int j = 0; j < inputs.size(); j++) {
 							InputTag input = (InputTag) inputs.elementAt(j);
-							if (!"Submit".equalsIgnoreCase(input.getAttribute("name"))) {
+							// An input without a name is not part of what the form sends.
+							if (input.getAttribute("name") != null && !"Submit".equalsIgnoreCase(input.getAttribute("name"))) {
 								resultMap.put(input.getAttribute("name"), input.getAttribute("value"));
 								Logger.i(TAG, "[name]" + input.getAttribute("name") + " [value]" + input.getAttribute("value"));
 							}
@@ -162,6 +163,6 @@ public class SZMobile {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new HashMap<String, String>();
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import com.bw.tencent.TestSupport;
 import com.bw.tencent.agent.Account;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,9 @@ public class PortalParsingTest {
 
 	@After
 	public void tearDown() {
-		portal.stop();
+		if (portal != null) {
+			portal.stop();
+		}
 	}
 
 	private String probe(String carrier) throws Exception {
@@ -43,6 +47,16 @@ public class PortalParsingTest {
 		assertFalse(portal.isOnline());
 		portal.stop();
 		assertEquals(ChinaMobilePortal.ERRCODE_CMCC_NO_LOGINURL_2006, agent.login(account("13800000001", "cmcc-pw-1"), probe("chinanet")));
+	}
+
+	@Test
+	public void cmccFormIsFoundPastFormsAndInputsWithoutNames() {
+		Map<String, String> form = SZMobile.parseForm("<form action=\"/search\"><input name=\"q\"></form>"
+				+ "<form name=\"loginform\" action=\"/login\"><input type=\"hidden\" name=\"token\" value=\"t1\">"
+				+ "<input type=\"button\" value=\"登录\"></form>", "loginform");
+		assertEquals("/login", form.get("action"));
+		assertEquals("t1", form.get("token"));
+		assertEquals(2, form.size());
 	}
 
 	@Test
