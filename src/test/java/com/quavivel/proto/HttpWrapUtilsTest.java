@@ -3,6 +3,7 @@ package com.quavivel.proto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.quavivel.proto.enc.AESEncryption;
 import com.quavivel.proto.req.AP;
 import com.quavivel.proto.req.WIFI_601Req;
 
@@ -33,6 +34,13 @@ public class HttpWrapUtilsTest {
 		assertEquals(39.9, back.getJd(), 0);
 		assertEquals("CMCC", back.getApList().get(0).getSsid());
 		assertEquals(3, back.getApList().get(0).getSignal());
+	}
+
+	@Test
+	public void nullStringFieldStaysNull() {
+		WIFI_601Req back = HttpWrapUtils.decodeObject(AESEncryption.encrypt("{\"uid\":null,\"lsid\":\"l1\"}"), WIFI_601Req.class);
+		assertNull(back.getUid());
+		assertEquals("l1", back.getLsid());
 	}
 
 	@Test

@@ -30,7 +30,9 @@ public final class JsonReader {
 		if (jsonValObj == null) {
 			finalObj = null;
 		} else {
-			String cnlc = finalTypeName.toLowerCase();
+			// Only primitives and java.lang types are told by name; any other class is a bean.
+			String cnlc = finalTypeName.contains(".") && !finalTypeName.startsWith("java.lang.") ? ""
+					: finalTypeName.toLowerCase();
 			final String jsonValObjAsString = jsonValObj.toString();
 			if (cnlc.contains("int")) {
 				finalObj = jsonValObjAsString.equalsIgnoreCase("null") ? null : Integer.valueOf(jsonValObjAsString);
@@ -41,7 +43,7 @@ public final class JsonReader {
 			} else if (cnlc.contains("double")) {
 				finalObj = jsonValObjAsString.equalsIgnoreCase("null") ? null : Double.valueOf(jsonValObjAsString);
 			} else if (cnlc.contains("string")) {
-				finalObj = jsonValObjAsString;
+				finalObj = JSONObject.NULL.equals(jsonValObj) ? null : jsonValObjAsString;
 			} else if (cnlc.contains("boolean")) {
 				finalObj = jsonValObjAsString.equalsIgnoreCase("null") ? null : Boolean.valueOf(jsonValObjAsString);
 			} else if (cnlc.startsWith("java.lang.")) {

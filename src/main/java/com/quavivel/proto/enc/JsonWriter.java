@@ -17,7 +17,12 @@ public final class JsonWriter {
 			if (obj instanceof String) {
 				// 转换特殊字符：'\\':'\\\\'，'"':'\"'
 				String tmp = obj.toString().replace("\\", "\\\\").replace("\"", "\\\"");
-				jsonContent = String.format("\"%s\"", tmp);
+				// Control characters may not stand raw in a JSON string: they go as unicode escapes.
+				StringBuilder escaped = new StringBuilder();
+				for (char c : tmp.toCharArray()) {
+					escaped.append(c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+				}
+				jsonContent = String.format("\"%s\"", escaped);
 			} else if (objType.startsWith("java.lang.")) {
 				jsonContent = String.format("%s", obj.toString());
 			} else {
