@@ -173,8 +173,8 @@ public class WftSDK {
         @Override // android.os.Handler
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 2 equals EXIT_APP; every other code is ignored.
-            if (msg.what == 2) {
+            // Every code other than EXIT_APP is ignored.
+            if (msg.what == EXIT_APP) {
                 WftSDK.this.exitApp();
             }
         }
@@ -192,9 +192,9 @@ public class WftSDK {
     }
 
     /**
-     * Replaces the whole list. A null argument also sets MainActivity's wifi state to 65 unless it
-     * is already 67, while an empty list leaves that state alone. Either way, message 1 is always
-     * sent, so MainActivity must exist.
+     * Replaces the whole list. A null argument also sets MainActivity's wifi state to
+     * WIFI_STATE_NO_AP unless it is already WIFI_STATE_CONNECTING_AP, while an empty list leaves
+     * that state alone. Either way, MAIN_UPDATE is always sent, so MainActivity must exist.
      */
     public void setOperatorAP(List<AP2> operatorAP2) {
         this.operatorApList.clear();
@@ -209,10 +209,10 @@ public class WftSDK {
                 setSignalLevel(operatorAP2.get(i).getSignal());
                 this.operatorApList.add(ap);
             }
-        } else if (MainActivity.getinstanceContext().getWifiState() != 67) {
-            MainActivity.getinstanceContext().setWifiState(65);
+        } else if (MainActivity.getinstanceContext().getWifiState() != MainActivity.WIFI_STATE_CONNECTING_AP) {
+            MainActivity.getinstanceContext().setWifiState(MainActivity.WIFI_STATE_NO_AP);
         }
-        MainActivity.getinstanceContext().getMainActivityHandler().sendEmptyMessage(1);
+        MainActivity.getinstanceContext().getMainActivityHandler().sendEmptyMessage(MainActivity.MAIN_UPDATE);
     }
 
     public String getSsid() {

@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The exit notice, or exitSetResult's message 2, ends the screen; passing the key on
+			// The exit notice, or exitSetResult's EXIT_APP, ends the screen; passing the key on
 			// would finish it at once, before the notice is confirmed.
 			exitShowDialog();
 			return true;
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 								WftSDK.getInstance().setCsid(csid);
 								WftSDK.getInstance().setSsid(ssid);
 								WftSDK.getInstance().setLogoutAPUrl(logoutAPUrl);
-								getMainActivityHandler().sendEmptyMessage(0);
+								getMainActivityHandler().sendEmptyMessage(MAIN_TOUCH_EVENT);
 								// The restored balance only ever lowers the SDK balance. A
 								// non-positive result, or one not below the balance from
 								// registration, leaves the SDK value unchanged.
@@ -937,9 +937,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		if (WftSDK.getInstance().isOperatorWiFi(ssid) || isOnClickLinkBtn) {// 当前 网络是运营商网络时
 			Message message = new Message();
 			message.what = MAIN_TOUCH_EVENT;
-			if (state.getValue() == 6) {// 正在获取ip
+			if (state == NetworkState.OBTAINING_IPADDR) {// 正在获取ip
 				setWifiState(WIFI_STATE_OBTAINING_IPADDR);
-			} else if (state.getValue() == 9) {// 已连接
+			} else if (state == NetworkState.CONNECTED) {// 已连接
 																				// 发送启动UI显示
 				isOnClickLinkBtn = false;
 				setWifiState(WIFI_STATE_CONNECTED_AP);
@@ -1374,8 +1374,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
 			}
 		}
-		// Message 2 is sent to the SDK handler only after the result code has been set.
-		WftSDK.getInstance().getWftSDKHandler().sendEmptyMessage(2);
+		// EXIT_APP is sent to the SDK handler only after the result code has been set.
+		WftSDK.getInstance().getWftSDKHandler().sendEmptyMessage(WftSDK.EXIT_APP);
 	}
 	
 	/**
@@ -1404,7 +1404,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				stopService();
 				// Leaving from here reports a login failure to the caller.
 				setResult(CONNECT_TO_QQ_LOGIN_FAIL);
-				WftSDK.getInstance().getWftSDKHandler().sendEmptyMessage(2);
+				WftSDK.getInstance().getWftSDKHandler().sendEmptyMessage(WftSDK.EXIT_APP);
 				dialog.dismiss();
 			}
 		});

@@ -140,7 +140,7 @@ public class WifiService {
 				.getActiveNetworkInfo();
 		if ((activeNetWorkInfi != null)
 				&& (activeNetWorkInfi.getType() == ConnectivityManager.TYPE_MOBILE)) {
-			MainActivity.getinstanceContext().getMainActivityHandler().sendEmptyMessage(70);
+			MainActivity.getinstanceContext().getMainActivityHandler().sendEmptyMessage(MainActivity.UPLOAD_LOGIN_LOG);
 		}
 	}
 
