@@ -159,18 +159,17 @@ public class WftSDK {
     }
 
     /**
-     * The handler is created on the calling thread, so that thread needs a Looper. Mode 0 opens
-     * "UserInfo" as private preferences.
+     * The handler is created on the calling thread, so that thread needs a Looper.
      */
     public void setmCon(Context con) {
         this.wftSDKHandler = new WftSDKHandler();
         mCon = con;
-        this.sharedPreferences = mCon.getSharedPreferences("UserInfo", 0);
+        this.sharedPreferences = mCon.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
     }
 
     @SuppressLint({"HandlerLeak"})
     public class WftSDKHandler extends Handler {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // Every code other than EXIT_APP is ignored.
@@ -308,7 +307,7 @@ public class WftSDK {
      */
     public static DisplayMetrics getDM() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) mCon.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) mCon.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics;
     }
 

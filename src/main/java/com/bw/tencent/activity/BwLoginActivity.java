@@ -83,8 +83,8 @@ public class BwLoginActivity extends BaseActivity implements OnTouchListener {
 							validateShowDialog();
 						} else {
 							MainActivity.getinstanceContext().savaData(wifi608Response);
-							// -1 is Activity.RESULT_OK; the caller reads the "balance" extra.
-							setResult(-1, new Intent().putExtra("balance", wifi608Response.getBalance()));
+							// The caller reads the "balance" extra.
+							setResult(RESULT_OK, new Intent().putExtra("balance", wifi608Response.getBalance()));
 							BwLoginActivity.this.finish();
 						}
 					}
@@ -192,7 +192,7 @@ public class BwLoginActivity extends BaseActivity implements OnTouchListener {
 		Intent intent = new Intent();
 		// ACTION_CALL places the call directly rather than opening the dialer, and it requires the
 		// CALL_PHONE permission.
-		intent.setAction("android.intent.action.CALL");
+		intent.setAction(Intent.ACTION_CALL);
 		intent.setData(Uri.parse("tel:" + tempStr));
 		startActivity(intent);
 	}

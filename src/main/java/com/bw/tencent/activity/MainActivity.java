@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 									}).start();
 						}
 					} else if (isLinkingStatus()) {
-						Toast.makeText(instanceContext, "正在连接QQ WiFi，请耐心等待。", 0)
+						Toast.makeText(instanceContext, "正在连接QQ WiFi，请耐心等待。", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (wifiState == WIFI_STATE_LOGIN_AP) {
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	private void showPhoneUI() {
 		String tempStr = bw_phone_TV.getText().toString().trim();
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.DIAL");
+		intent.setAction(Intent.ACTION_DIAL);
 		intent.setData(Uri.parse("tel:" + tempStr));
 		startActivity(intent);
 	}
@@ -922,7 +922,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			/**
 			 * 告诉WiFi Service 当前应用连接要断开连接
 			 */
-			WifiUtils.autoDeleteCarrierAP((WifiManager)instanceContext.getSystemService("wifi"));  // 删掉当前的
+			WifiUtils.autoDeleteCarrierAP((WifiManager)instanceContext.getSystemService(Context.WIFI_SERVICE));  // 删掉当前的
 			instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
 			startScan();
 			WftSDK.getInstance().setConnectedToAP(false);
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						// whatever its result.
 						WftSDK.getInstance().setConnectedToAP(false);
 						WftSDK.getInstance().setCsid(null);
-						WifiUtils.autoDeleteCarrierAP((WifiManager) instanceContext.getSystemService("wifi"));  // 删掉当前的
+						WifiUtils.autoDeleteCarrierAP((WifiManager) instanceContext.getSystemService(Context.WIFI_SERVICE));  // 删掉当前的
 						instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
 						bw_link_btn.setText("连接");
 						closeTimer();
@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			WftSDK.getInstance().setConnectedToAP(false);
 			WftSDK.getInstance().setCsid(null);
 			if(WftSDK.getInstance().isOperatorWiFi(WiFiManager.getSSID())){
-				WifiUtils.autoDeleteCarrierAP((WifiManager) instanceContext.getSystemService("wifi"));  // 删掉当前的
+				WifiUtils.autoDeleteCarrierAP((WifiManager) instanceContext.getSystemService(Context.WIFI_SERVICE));  // 删掉当前的
 				instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
 			}
 		}

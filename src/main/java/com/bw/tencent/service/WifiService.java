@@ -152,7 +152,7 @@ public class WifiService {
 	 */
 	@SuppressWarnings("null")
 	private void onWifiStateChanged(Intent intent) {
-		int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 4);
+		int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
 
 		WifiState s = WifiState.UNKNOWN;
 		fwi.setWifiState(WifiState.valueOf(state));

@@ -79,10 +79,10 @@ public class MobileUtils {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null) {
-            if (activeNetwork.getType() == 1) {
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 1;
             }
-            if (activeNetwork.getType() == 0) {
+            if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return 0;
             }
         }
@@ -148,11 +148,11 @@ public class MobileUtils {
         try {
             LocationManager lm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
-            criteria.setAccuracy(1);
+            criteria.setAccuracy(Criteria.ACCURACY_FINE);
             criteria.setAltitudeRequired(false);
             criteria.setBearingRequired(false);
             criteria.setCostAllowed(true);
-            criteria.setPowerRequirement(1);
+            criteria.setPowerRequirement(Criteria.POWER_LOW);
             String provider = lm.getBestProvider(criteria, true);
             if (provider != null && provider.length() >= 1) {
                 location = lm.getLastKnownLocation(provider);

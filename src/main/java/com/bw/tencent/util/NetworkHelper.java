@@ -18,6 +18,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.client.params.ClientPNames;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
@@ -91,7 +93,7 @@ public class NetworkHelper {
         HttpParams httpParameters = cli.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
         HttpConnectionParams.setSoTimeout(httpParameters, 5000);
-        httpParameters.setBooleanParameter("http.protocol.handle-redirects", true);
+        httpParameters.setBooleanParameter(ClientPNames.HANDLE_REDIRECTS, true);
         NetworkHelper.setProxy(cli);
         HttpProtocolParams.setUseExpectContinue(cli.getParams(), false);
         InputStream nis = null;
@@ -125,7 +127,7 @@ public class NetworkHelper {
     }
 
     private static void setProxy(DefaultHttpClient client) {
-        if (NetworkHelper.checkConnectivity(mContext) && type != 1) {
+        if (NetworkHelper.checkConnectivity(mContext) && type != ConnectivityManager.TYPE_WIFI) {
             String host = Proxy.getDefaultHost();
             if (host != null) {
                 int port = Proxy.getDefaultPort();
@@ -139,7 +141,7 @@ public class NetworkHelper {
         if (proxy != null) {
             Logger.i("NetworkHelper", new StringBuilder("use proxy: ").append(proxy).toString());
         }
-        client.getParams().setParameter("http.route.default-proxy", (Object)proxy);
+        client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
     }
 
     static int dumpResponseEntity(InputStream nis, OutputStream o, String contentEncoding) throws IOException {
