@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.bw.tencent.R;
 import com.bw.tencent.WftSDK;
+import com.bw.tencent.WifiRemoteCommand;
 import com.bw.tencent.db.DBManager;
 import com.bw.tencent.manager.WiFiManager;
 import com.bw.tencent.manager.WifiUtils;
@@ -41,6 +42,7 @@ import com.bw.tencent.task.DisconnectTask;
 import com.bw.tencent.task.OnSessionStartedTask;
 import com.bw.tencent.task.StartSessionHelper;
 import com.bw.tencent.util.AP2;
+import com.bw.tencent.util.Action;
 import com.bw.tencent.util.CrashHandler;
 import com.bw.tencent.util.CustomDialog;
 import com.bw.tencent.util.DialogModel;
@@ -538,7 +540,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		if (!WiFiManager.getDefault().getManager().isWifiEnabled()) // 如果未打开WiFi
 																	// 自动打开WiFi
 			WiFiManager.getDefault().getManager().setWifiEnabled(true);
-		sendStickyBroadcast(new Intent("com.quavivel.wifi.START_SCAN_CMD")); // 扫描当前热点
+		sendStickyBroadcast(new Intent(Action.START_SCAN_CMD)); // 扫描当前热点
 	}
 
 	/**
@@ -711,7 +713,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				bundle.putLong("spendTime", spendTime);
 				// The host is told about the connection with the start time, remaining time and
 				// session identifiers.
-				invokeMQQ("wifi.connected", bundle);
+				invokeMQQ(WifiRemoteCommand.WIFI_IPC_COMMAND_CONNECTED, bundle);
 
 				if (timer == null) {
 					bw_timer_TV.setVisibility(View.VISIBLE);
@@ -877,12 +879,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 				String action = intent.getAction();
 				// Any exception while handling, such as a null state extra reaching
 				// equalsIgnoreCase, is printed and dropped.
-				if (action.equals("com.quavivel.wifi.WIFI_STATE_CHANGED_ACTION")) {
-					onWifiStateChanged(intent.getStringExtra("com.quavivel.wifi.EXTRA_WIFI_STATE"));
-				} else if (action.equals("com.quavivel.wifi.NETWORK_STATE_CHANGED_ACTION")) {
+				if (action.equals(Action.WIFI_STATE_CHANGED_ACTION)) {
+					onWifiStateChanged(intent.getStringExtra(Action.EXTRA_WIFI_STATE));
+				} else if (action.equals(Action.NETWORK_STATE_CHANGED_ACTION)) {
 					// A missing network state extra is read as 0.
 					onNetworkStateChanged(NetworkState.valueOf(intent.getIntExtra(
-							"com.quavivel.wifi.EXTRA_NETWORK_STATE", 0)), intent.getStringExtra("com.quavivel.wifi.EXTRA_SSID"));
+							Action.EXTRA_NETWORK_STATE, 0)), intent.getStringExtra(Action.EXTRA_SSID));
 				}
 				}catch(Exception e){
 					e.printStackTrace();
@@ -923,7 +925,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			 * 告诉WiFi Service 当前应用连接要断开连接
 			 */
 			WifiUtils.autoDeleteCarrierAP((WifiManager)instanceContext.getSystemService(Context.WIFI_SERVICE));  // 删掉当前的
-			instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
+			instanceContext.sendBroadcast(new Intent(Action.DISCONNECT_CMD));
 			startScan();
 			WftSDK.getInstance().setConnectedToAP(false);
 			// The server logout runs 5000 ms later on the handler thread, after the local
@@ -953,9 +955,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void registerReceiver() {
 			instanceContext.registerReceiver(receiver, new IntentFilter(
-					"com.quavivel.wifi.WIFI_STATE_CHANGED_ACTION"));
+					Action.WIFI_STATE_CHANGED_ACTION));
 			instanceContext.registerReceiver(receiver, new IntentFilter(
-					"com.quavivel.wifi.NETWORK_STATE_CHANGED_ACTION"));
+					Action.NETWORK_STATE_CHANGED_ACTION));
 	}
 
 	/**
@@ -1035,7 +1037,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void doLogoutLogic() {
-		invokeMQQ("wifi.disconnect ", null);
+		invokeMQQ(WifiRemoteCommand.WIFI_IPC_COMMAND_DISCONNECTED, null);
 		BwLogoutTask logoutTask = new BwLogoutTask(instanceContext,
 				true,
 				new BwLogoutTask.LogoutTaskListener() {
@@ -1046,7 +1048,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 						WftSDK.getInstance().setConnectedToAP(false);
 						WftSDK.getInstance().setCsid(null);
 						WifiUtils.autoDeleteCarrierAP((WifiManager) instanceContext.getSystemService(Context.WIFI_SERVICE));  // 删掉当前的
-						instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
+						instanceContext.sendBroadcast(new Intent(Action.DISCONNECT_CMD));
 						bw_link_btn.setText("连接");
 						closeTimer();
 						startScan();
@@ -1237,7 +1239,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	public void startScan() {
 		// A sticky broadcast keeps the last scan command available to receivers that register
 		// later.
-		instanceContext.sendStickyBroadcast(new Intent("com.quavivel.wifi.START_SCAN_CMD"));
+		instanceContext.sendStickyBroadcast(new Intent(Action.START_SCAN_CMD));
 	}
 
 	private void upLoadDate() {
@@ -1371,7 +1373,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 			WftSDK.getInstance().setCsid(null);
 			if(WftSDK.getInstance().isOperatorWiFi(WiFiManager.getSSID())){
 				WifiUtils.autoDeleteCarrierAP((WifiManager) instanceContext.getSystemService(Context.WIFI_SERVICE));  // 删掉当前的
-				instanceContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
+				instanceContext.sendBroadcast(new Intent(Action.DISCONNECT_CMD));
 			}
 		}
 		// EXIT_APP is sent to the SDK handler only after the result code has been set.

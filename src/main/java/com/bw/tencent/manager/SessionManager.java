@@ -3,6 +3,7 @@ package com.bw.tencent.manager;
 import android.content.Context;
 import android.location.Location;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.WftSDK;
 import com.bw.tencent.util.MobileUtils;
 import com.bw.tencent.util.SystemUtil;
@@ -68,7 +69,7 @@ public class SessionManager {
 		try {
 			String result = SystemUtil.sendHttpRequest(
 					HttpWrapUtils.encodeObject(r601).toString(),
-					"/wftqq/WIFI601.do", context);
+					Host.WIFI601_URL, context);
 			model = HttpWrapUtils.decodeObject(result, WIFI_601Model.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,7 +91,7 @@ public class SessionManager {
 		r602.setLogoutUrl(WftSDK.getInstance().getLogoutAPUrl());
 		try {
 			String result = SystemUtil.sendHttpRequest(HttpWrapUtils
-					.encodeObject(r602).toString(), "/wftqq/WIFI602.do", context);
+					.encodeObject(r602).toString(), Host.WIFI602_URL, context);
 			model = HttpWrapUtils.decodeObject(result, WIFI_602Model.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -110,7 +111,7 @@ public class SessionManager {
 		r605.setCsid(csid);
 		try {
 			String result = SystemUtil.sendHttpRequest(HttpWrapUtils
-					.encodeObject(r605).toString(), "/wftqq/WIFI605.do", context);
+					.encodeObject(r605).toString(), Host.WIFI605_URL, context);
 			model = HttpWrapUtils.decodeObject(result, WIFI_605Model.class);
 		} catch (Exception e) {
 		}

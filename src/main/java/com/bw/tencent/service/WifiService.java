@@ -15,6 +15,7 @@ import com.bw.tencent.activity.MainActivity;
 import com.bw.tencent.db.DBManager;
 import com.bw.tencent.manager.WifiUtils;
 import com.bw.tencent.util.AP2;
+import com.bw.tencent.util.Action;
 import com.bw.tencent.util.Carrier;
 import com.bw.tencent.util.QuaviVelInfo;
 import com.bw.tencent.util.MobileUtils;
@@ -83,10 +84,10 @@ public class WifiService {
 				WifiManager.NETWORK_STATE_CHANGED_ACTION));
 		// 触发搜索指令广播
 		mCon.registerReceiver(receiver, new IntentFilter(
-				"com.quavivel.wifi.START_SCAN_CMD"));
+				Action.START_SCAN_CMD));
 		// 断开连接指令广播
 		mCon.registerReceiver(receiver, new IntentFilter(
-				"com.quavivel.wifi.DISCONNECT_CMD"));
+				Action.DISCONNECT_CMD));
 
 		mCon.registerReceiver(receiver, new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
@@ -120,9 +121,9 @@ public class WifiService {
 					onNetworkStateChanged(fwi, (NetworkInfo) intent
 							.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO));
 
-				} else if (action.equals("com.quavivel.wifi.START_SCAN_CMD")) {
+				} else if (action.equals(Action.START_SCAN_CMD)) {
 					onStartScanCommand();
-				} else if (action.equals("com.quavivel.wifi.DISCONNECT_CMD")) {
+				} else if (action.equals(Action.DISCONNECT_CMD)) {
 					onDisConnectCommand();
 				} else if (action
 						.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -172,8 +173,8 @@ public class WifiService {
 		case WifiManager.WIFI_STATE_UNKNOWN:
 			break;
 		}
-		mCon.sendStickyBroadcast(new Intent("com.quavivel.wifi.WIFI_STATE_CHANGED_ACTION")
-				.putExtra("com.quavivel.wifi.EXTRA_WIFI_STATE", s.toString()));
+		mCon.sendStickyBroadcast(new Intent(Action.WIFI_STATE_CHANGED_ACTION)
+				.putExtra(Action.EXTRA_WIFI_STATE, s.toString()));
 	}
 
 	/**
@@ -226,46 +227,46 @@ public class WifiService {
 	 */
 	private void onNetworkStateChanged(QuaviVelInfo fwi, NetworkInfo network) {
 		NetworkInfo.DetailedState ds = network.getDetailedState();
-		Intent it = new Intent("com.quavivel.wifi.NETWORK_STATE_CHANGED_ACTION");
+		Intent it = new Intent(Action.NETWORK_STATE_CHANGED_ACTION);
 		if (fwi.getSSID() != null) {
-			it.putExtra("com.quavivel.wifi.EXTRA_SSID", fwi.getSSID());
-			it.putExtra("com.quavivel.wifi.EXTRA_SPEED", fwi.getLinkSpeed());
-			it.putExtra("com.quavivel.wifi.EXTRA_RSSI", fwi.getRssi());
+			it.putExtra(Action.EXTRA_SSID, fwi.getSSID());
+			it.putExtra(Action.EXTRA_SPEED, fwi.getLinkSpeed());
+			it.putExtra(Action.EXTRA_RSSI, fwi.getRssi());
 		} else {
-			mCon.sendBroadcast(new Intent("wifi_disconnected"));
+			mCon.sendBroadcast(new Intent(Action.WIFI_DISCONNECTED));
 		}
 		if (ds.equals(NetworkInfo.DetailedState.AUTHENTICATING)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.AUTHENTICATING.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.CONNECTED)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.CONNECTED.getValue()));
 			WifiUtils.autoSaveAP(manager, fwi.getRealSSID());
 		} else if (ds.equals(NetworkInfo.DetailedState.CONNECTING)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.CONNECTING.getValue()));
 		} else if (ds.toString().trim()
 				.equals(NetworkInfo.DetailedState.DISCONNECTED.toString()
 						.trim())) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.DISCONNECTED.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.DISCONNECTING)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.DISCONNECTING.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.FAILED)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.FAILED.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.IDLE)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.IDLE.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.OBTAINING_IPADDR)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.OBTAINING_IPADDR.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.SCANNING)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.SCANNING.getValue()));
 		} else if (ds.equals(NetworkInfo.DetailedState.SUSPENDED)) {
-			mCon.sendBroadcast(it.putExtra("com.quavivel.wifi.EXTRA_NETWORK_STATE",
+			mCon.sendBroadcast(it.putExtra(Action.EXTRA_NETWORK_STATE,
 					NetworkState.SUSPENDED.getValue()));
 		}
 	}

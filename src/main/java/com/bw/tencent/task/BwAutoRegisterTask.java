@@ -3,6 +3,7 @@ package com.bw.tencent.task;
 import android.content.Context;
 import android.location.Location;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.WftSDK;
 import com.bw.tencent.util.MobileUtils;
 import com.bw.tencent.util.SystemUtil;
@@ -70,7 +71,7 @@ public class BwAutoRegisterTask extends BwBaseTask {
 				r101.setWd(loc.getLatitude());
 			}
 
-			String url = "/wftqq/WIFI101.do";
+			String url = Host.WIFI101_URL;
 			String resultJson = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(r101).toString(), url, this.mContext);
 			wifi101Response = HttpWrapUtils.decodeObject(resultJson, WIFI_101Model.class);
 			if (wifi101Response != null) {

@@ -2,6 +2,7 @@ package com.bw.tencent.task;
 
 import android.content.Context;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.util.SystemUtil;
 import com.quavivel.proto.HttpWrapUtils;
 import com.quavivel.proto.req.WIFI_610Req;
@@ -48,7 +49,7 @@ public class BwGetVerifyNumTask extends BwBaseTask {
 			pRequest.setUid(params[0]);
 			pRequest.setMobile(mobile);
 
-			String resultJson = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), "/wftqq/WIFI610.do", this.mContext);
+			String resultJson = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), Host.WIFI610_URL, this.mContext);
 			wifi610Response = HttpWrapUtils.decodeObject(resultJson, WIFI_610Model.class);
 			if (wifi610Response != null) {
 				pResult = String.valueOf(wifi610Response.getResult());

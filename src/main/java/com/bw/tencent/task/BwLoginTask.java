@@ -3,6 +3,7 @@ package com.bw.tencent.task;
 import android.content.Context;
 import android.location.Location;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.WftSDK;
 import com.bw.tencent.util.MobileUtils;
 import com.bw.tencent.util.SystemUtil;
@@ -67,7 +68,7 @@ public class BwLoginTask extends BwBaseTask {
 				pRequest.setJd(loc.getLongitude());
 				pRequest.setWd(loc.getLatitude());
 			}
-			String resultJson = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), "/wftqq/WIFI608.do", this.mContext);
+			String resultJson = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), Host.WIFI608_URL, this.mContext);
 			wifi608Response = HttpWrapUtils.decodeObject(resultJson, WIFI_608Model.class);
 			if (wifi608Response != null) {
 				pResult = String.valueOf(wifi608Response.getResult());

@@ -2,6 +2,7 @@ package com.bw.tencent.task;
 
 import android.content.Context;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.WftSDK;
 import com.bw.tencent.db.DBManager;
 import com.bw.tencent.util.Logger;
@@ -42,7 +43,7 @@ public class BwUploadDataTask extends BwBaseTask {
 		WIFI_611Req r611 = new WIFI_611Req();
 		r611.setUid(WftSDK.getInstance().getUserId());
 		r611.setUploadInfoList(uploadInfoList);
-		String result = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(r611).toString(), "/wftqq/WIFI611.do", mContext);
+		String result = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(r611).toString(), Host.WIFI611_URL, mContext);
 		wifi611Response = HttpWrapUtils.decodeObject(result, WIFI_611Model.class);
 		if (wifi611Response == null || wifi611Response.getResult() != 0) {
 			// Only a first upload stores its records for a later retry, so a failing retry does

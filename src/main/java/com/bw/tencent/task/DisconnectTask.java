@@ -2,6 +2,7 @@ package com.bw.tencent.task;
 
 import android.content.Context;
 
+import com.bw.tencent.Host;
 import com.bw.tencent.util.SystemUtil;
 import com.quavivel.proto.HttpWrapUtils;
 import com.quavivel.proto.req.WIFI_605Req;
@@ -56,7 +57,7 @@ public class DisconnectTask extends BwBaseTask {
 			pRequest.setUid(uid);
 			pRequest.setLsid(lsid);
 			pRequest.setCsid(csid);
-			String result = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), "/wftqq/WIFI605.do", context);
+			String result = SystemUtil.sendHttpRequest(HttpWrapUtils.encodeObject(pRequest).toString(), Host.WIFI605_URL, context);
 			wifi605Response = HttpWrapUtils.decodeObject(result, WIFI_605Model.class);
 			// A null model or nonzero result both give "-1".
 			if (wifi605Response != null && wifi605Response.getResult() == 0) {

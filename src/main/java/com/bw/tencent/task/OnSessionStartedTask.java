@@ -8,6 +8,7 @@ import com.bw.tencent.WftSDK;
 import com.bw.tencent.agent.AgentManager;
 import com.bw.tencent.manager.SessionManager;
 import com.bw.tencent.manager.WiFiManager;
+import com.bw.tencent.util.Action;
 import com.bw.tencent.util.Logger;
 import com.bw.tencent.wifi.QuaviVelTaskResult;
 import com.quavivel.proto.req.LoginResourceResult;
@@ -88,7 +89,7 @@ public final class OnSessionStartedTask extends AsyncTask<String, String, Intege
 			if (result != OK) {
 				Logger.i(TAG , "登录WiFi接入点失败result = " + result);
 				// On AP failure a DISCONNECT_CMD broadcast is sent before returning.
-				mContext.sendBroadcast(new Intent("com.quavivel.wifi.DISCONNECT_CMD"));
+				mContext.sendBroadcast(new Intent(Action.DISCONNECT_CMD));
 				return FAIL_LOGIN_AP;
 			}
 
@@ -127,9 +128,9 @@ public final class OnSessionStartedTask extends AsyncTask<String, String, Intege
 		super.onPostExecute(result);
 		
 		if (result == OK) {
-			mContext.sendBroadcast(new Intent("com.quavivel.wifi.QUAVIVEL_CONNECT_RESULT").putExtra("com.quavivel.wifi.EXTRA_QUAVIVEL_CONNECT_RESULT", QuaviVelTaskResult.ONLINED.getValue()));
+			mContext.sendBroadcast(new Intent(Action.QUAVIVEL_CONNECT_RESULT).putExtra(Action.EXTRA_QUAVIVEL_CONNECT_RESULT, QuaviVelTaskResult.ONLINED.getValue()));
 		}else {
-			mContext.sendBroadcast(new Intent("com.quavivel.wifi.QUAVIVEL_CONNECT_RESULT").putExtra("com.quavivel.wifi.EXTRA_QUAVIVEL_CONNECT_RESULT", QuaviVelTaskResult.FAILURE.getValue()));
+			mContext.sendBroadcast(new Intent(Action.QUAVIVEL_CONNECT_RESULT).putExtra(Action.EXTRA_QUAVIVEL_CONNECT_RESULT, QuaviVelTaskResult.FAILURE.getValue()));
 		}
 		mTaskListener.onTaskEnd(result);
 	}

@@ -6,7 +6,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.bw.tencent.Channel;
 import com.bw.tencent.Host;
+import com.bw.tencent.Version;
 import com.quavivel.proto.HttpWrapUtils;
 import com.quavivel.proto.req.HttpHead;
 
@@ -100,8 +102,8 @@ public class SystemUtil {
 		// 设置协议头的对象
 		HttpHead header = new HttpHead();
 		try {
-			header.setAppVersion("1.0.0");
-			header.setChannel("1000");
+			header.setAppVersion(Version.version);
+			header.setChannel(Channel.channel);
 			String ip = MobileUtils.getLocalIpAddress(c);
 			header.setIp(ip);
 			header.setOsVersion("android-" + Build.VERSION.RELEASE);
