@@ -46,7 +46,7 @@ public class BwLoginActivity extends BaseActivity implements OnTouchListener {
 	private String mobile, verifyNum;
 	private RelativeLayout bw_dialog_cancel_btn;
 	private AlertDialog dialog;
-	private Button bw_confirm_btn, bw_cancel_btn;;
+	private Button bw_confirm_btn, bw_cancel_btn;
 	private TextView bw_dialog_message, loginHintTv;
 	private TimeCount timer;
 

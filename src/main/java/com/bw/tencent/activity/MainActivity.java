@@ -717,7 +717,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
 				if (timer == null) {
 					bw_timer_TV.setVisibility(View.VISIBLE);
-					long currentTime = System.currentTimeMillis();
 				}
 				// 更新主页面UI
 				setWifiState(WIFI_STATE_LOGIN_AP);

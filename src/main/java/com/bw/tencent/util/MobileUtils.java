@@ -111,7 +111,7 @@ public class MobileUtils {
     }
 
     private static String intToIp(int i) {
-        return new StringBuilder(String.valueOf(i & 255)).append(".").append(i >> 8 & 255).append(".").append(i >> 16 & 255).append(".").append(i >> 24 & 255).toString();
+        return (i & 255) + "." + (i >> 8 & 255) + "." + (i >> 16 & 255) + "." + (i >> 24 & 255);
     }
 
     public static String getGPRSIpAddress() {

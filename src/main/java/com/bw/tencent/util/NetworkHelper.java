@@ -42,7 +42,7 @@ public class NetworkHelper {
 
     // 发送get请求
     public static int httpGet(String url, Map<String, String> header, OutputStream o) {
-        Logger.i("NetworkHelper", new StringBuilder("prepare to send http/get to: ").append(url).toString());
+        Logger.i("NetworkHelper", "prepare to send http/get to: " + url);
         HttpGet httpget = new HttpGet(url);
         if (header != null) {
             Iterator<String> ite = header.keySet().iterator();
@@ -56,7 +56,7 @@ public class NetworkHelper {
     }
     //发送post请求
     public static int httpPost(String url, Map<String, String> header, byte[] body, OutputStream o) {
-        Logger.i("NetworkHelper", new StringBuilder("prepare to send http/post to: ").append(url).toString());
+        Logger.i("NetworkHelper", "prepare to send http/post to: " + url);
         HttpPost httppost = new HttpPost(url);
         if (header != null) {
             Iterator<String> ite = header.keySet().iterator();
@@ -83,7 +83,7 @@ public class NetworkHelper {
         }
         type = ni.getType();
         apn = ni.getExtraInfo();
-        Logger.i("NetworkHelper", new StringBuilder("Active connectivity details: type=").append(type).append(", extra=").append(ni.getExtraInfo()).append(", more=[").append(ni).append("]").toString());
+        Logger.i("NetworkHelper", "Active connectivity details: type=" + type + ", extra=" + ni.getExtraInfo() + ", more=[" + ni + "]");
         return true;
     }
 
@@ -100,14 +100,14 @@ public class NetworkHelper {
         try {
             HttpResponse response = cli.execute(request);
             rc = response.getStatusLine().getStatusCode();
-            Logger.i("NetworkHelper", new StringBuilder("http response status code: ").append(rc).toString());
+            Logger.i("NetworkHelper", "http response status code: " + rc);
             HttpEntity entity = response.getEntity();
             Header ce = entity.getContentEncoding();
-            Logger.i("NetworkHelper", new StringBuilder("response content-encoding: ").append(ce != null ? ce.getValue() : "").toString());
-            Logger.i("NetworkHelper", new StringBuilder("response content-length: ").append(entity.getContentLength()).toString());
+            Logger.i("NetworkHelper", "response content-encoding: " + (ce != null ? ce.getValue() : ""));
+            Logger.i("NetworkHelper", "response content-length: " + entity.getContentLength());
             nis = entity.getContent();
             int rrlen = NetworkHelper.dumpResponseEntity(nis, o, ce != null ? ce.getValue() : null);
-            Logger.i("NetworkHelper", new StringBuilder("response bytes received: ").append(rrlen).toString());
+            Logger.i("NetworkHelper", "response bytes received: " + rrlen);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -139,7 +139,7 @@ public class NetworkHelper {
 
     static void setProxy(DefaultHttpClient client, HttpHost proxy) {
         if (proxy != null) {
-            Logger.i("NetworkHelper", new StringBuilder("use proxy: ").append(proxy).toString());
+            Logger.i("NetworkHelper", "use proxy: " + proxy);
         }
         client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
     }

@@ -47,16 +47,16 @@ public class QuaviVelInfo {
 		return wifiInfo ==null?null:wifiInfo.getSSID();
 	}
 	public String getLinkSpeed() {
-		return (wifiInfo== null)?"0M":new StringBuilder(String.valueOf(wifiInfo.getLinkSpeed())).append("M").toString();
+		return (wifiInfo== null)?"0M":wifiInfo.getLinkSpeed() + "M";
 	}
 
 	public String getRssi() {
-		return wifiInfo== null?null:new StringBuilder(String.valueOf(WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 4))).toString();
+		return wifiInfo== null?null:String.valueOf(WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 4));
 	}
 
 	public String toString() {
 		
-		return new StringBuilder(String.valueOf(myssid)).append(" ").append(this.quavivel).append(" ").append(this.wifiInfo).toString();
+		return myssid + " " + this.quavivel + " " + this.wifiInfo;
 	}
 
 	public void reset() {

@@ -271,7 +271,7 @@ public class ChinaMobilePortal {
 				for (FormField formField : fields) {
 					FormControl formControl = formField.getFormControl();
 					String name = formControl.getName();
-					String value = (String) formField.getValues().get(0);
+					String value = formField.getValues().get(0);
 					nvps.add(new BasicNameValuePair(name, value));
 				}
 
@@ -305,10 +305,10 @@ public class ChinaMobilePortal {
 
 				for (Iterator<FormField> iterator = fields.iterator(); iterator
 						.hasNext();) {
-					FormField formField = (FormField) iterator.next();
+					FormField formField = iterator.next();
 					FormControl formControl = formField.getFormControl();
 					String name = formControl.getName();
-					String value = (String) formField.getValues().get(0);
+					String value = formField.getValues().get(0);
 
 					/**
 					 * 这些字段由下面自己填写
