@@ -193,10 +193,10 @@ public class QuaviVel implements Parcelable {
                 carrier = AP2.GetCarrier(ap.getSsid());
                 if (carrier != Carrier.UNKNOWN) {
                     if (carrier.equals(MobileUtils.GetCarrier())) {
-                        rtn.add(new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), 0, 3, carrier));
+                        rtn.add(new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), AP2.NEVER, AP2.AP_TYPE_QUAVIVEL_SELF, carrier));
                     }
                     if (quavivel_free == null) {
-                        quavivel_free = new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), 0, 1);
+                        quavivel_free = new AP2(ap.getSsid(), ap.getBssid(), null, ap.getCapabilities(), -1, ap.getSignal(), AP2.NEVER, AP2.AP_TYPE_QUAVIVEL_FREE);
                         continue;
                     }
                     if (ap.getSignal() <= quavivel_free.getSignal()) continue;
