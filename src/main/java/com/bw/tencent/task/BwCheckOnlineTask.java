@@ -38,10 +38,10 @@ public class BwCheckOnlineTask extends BwBaseTask {
 		try {
 			// Both timeout params take milliseconds, so 30000 means 30 s each for connect and
 			// read.
-			int timeoutSec = 30000;
+			int timeoutMillis = 30000;
 			HttpClient httpclient = new DefaultHttpClient();
-			httpclient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeoutSec);
-			httpclient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, timeoutSec);  
+			httpclient.getParams().setParameter(HttpConnectionParams.CONNECTION_TIMEOUT, timeoutMillis);
+			httpclient.getParams().setParameter(HttpConnectionParams.SO_TIMEOUT, timeoutMillis);  
 			httpclient.getParams().setParameter(CoreProtocolPNames.USE_EXPECT_CONTINUE, false);
 
 			HttpGet pHttpGet = new HttpGet(Host.testOnlineHost());

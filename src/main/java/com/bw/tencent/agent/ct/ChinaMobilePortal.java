@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class ChinaMobilePortal {
-	private static final String TAG = "PARSE->ri";
+	private static final String TAG = "PARSE->ChinaMobilePortal";
 	public static final int ERRCODE_LOGOUT_EXCEPTION = -4;
 
 	public static final int ERRCODE_CMCC_SUCCESS_2000 = 2000;
